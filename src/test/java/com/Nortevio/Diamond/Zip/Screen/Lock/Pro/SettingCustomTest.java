@@ -53,7 +53,6 @@ public class SettingCustomTest {
 	@Test
 	public void launcherOpensSettingsWithItsViewsAndShowsItsInterstitial() {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		shadowOf(app).clearNextStartedActivities();
 		app.startActivity(launch);
 		Activity s = startNextActivity(app);
 		assertTrue(s instanceof SettingCustom);
