@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** Jobs 1 to 7: the settings screen, and leaving it for the lock service. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingCustomTest {
-	static final String STORE = "https://play.google.com/store/apps/developer?id=ExampleDeveloper";
+	private static final String STORE = "https://play.google.com/store/apps/developer?id=ExampleDeveloper";
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final Preffrenceshare prefs = new Preffrenceshare(app);
 
@@ -43,7 +43,7 @@ public class SettingCustomTest {
 		return ((CompoundButton) a.findViewById(id)).isChecked();
 	}
 
-	/** Starts the activity or service that the app last asked for, as Android would. */
+	/** Starts the activity that the app last asked for, as Android would. */
 	static Activity startNextActivity(Application app) {
 		Intent next = shadowOf(app).getNextStartedActivity();
 		return Robolectric.buildActivity(ReflectionHelpers.loadClass(app.getClassLoader(),
