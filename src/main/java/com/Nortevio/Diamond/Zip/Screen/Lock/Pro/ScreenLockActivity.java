@@ -80,6 +80,7 @@ public class ScreenLockActivity extends Activity implements View.OnTouchListener
 	float position;
 	IntentFilter filter;
 	BroadcastReceiver mReciever;
+	StateListener phoneStateListener;
     
 	@SuppressLint({ "SimpleDateFormat", "NewApi" })
 	@Override
@@ -143,7 +144,7 @@ public class ScreenLockActivity extends Activity implements View.OnTouchListener
 			// swallowed, and the lock screen carries on without them.
 			startService(new Intent(ScreenLockActivity.this,
 					ServiceUpdate.class));
-			StateListener phoneStateListener = new StateListener();
+			phoneStateListener = new StateListener();
 			TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			telephonyManager.listen(phoneStateListener,
 					PhoneStateListener.LISTEN_CALL_STATE);
@@ -157,8 +158,8 @@ public class ScreenLockActivity extends Activity implements View.OnTouchListener
 				@Override
 				public void run() {
 				  
-					// This runnable reposts itself every second. Only the removeCallbacks below
-					// cancels it.
+					// This runnable reposts itself every second. Only removeCallbacks, below and
+					// in onDestroy, cancels it.
 					handler.postDelayed(this, TIME_UPDATE_INTERVAL_MSEC);
 				}
 			};
@@ -294,8 +295,9 @@ public class ScreenLockActivity extends Activity implements View.OnTouchListener
 				}
 				playSound();
 				// System.exit ends the whole process, so anything that must happen on unlock has
-				// to come before this call.
-				System.exit(0);
+				// to come before this call. With sound on, playSound ends it once the tone is over.
+				if (!sh.loadSound())
+					System.exit(0);
 				
 				eventConsumed = false;
 				break;
@@ -372,8 +374,8 @@ public class ScreenLockActivity extends Activity implements View.OnTouchListener
 
 	protected void onStart() {
 		super.onStart();
-		// A new Timer is created on each onStart. It posts an empty runnable to the UI thread once
-		// a second.
+		// A new Timer is created on each onStart and cancelled in onStop. It posts an empty
+		// runnable to the UI thread once a second.
 		timer = new Timer("DigitalClock");
 		final Calendar calendar = Calendar.getInstance();
 
@@ -425,11 +427,16 @@ public class ScreenLockActivity extends Activity implements View.OnTouchListener
 	@Override
 	protected void onStop() {
 		super.onStop();
+		timer.cancel();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(updateTimeTask);
+		if (phoneStateListener != null)
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(
+					phoneStateListener, PhoneStateListener.LISTEN_NONE);
 	}
 
 	@SuppressLint("ClickableViewAccessibility")
@@ -439,7 +446,8 @@ public class ScreenLockActivity extends Activity implements View.OnTouchListener
 	}
 
 	/**
-	 * Plays only when loadSound is true. The player releases itself in its completion callback.
+	 * Plays only when loadSound is true. The player releases itself in its completion callback,
+	 * which then ends the process.
 	 */
 	private void playSound() {
 		if (sh.loadSound()) {
@@ -449,6 +457,7 @@ public class ScreenLockActivity extends Activity implements View.OnTouchListener
 				@Override
 				public void onCompletion(MediaPlayer mp) {
 					mp.release();
+					System.exit(0);
 				}
 			});
 			mp.setLooping(false);

@@ -3,6 +3,7 @@ package com.Nortevio.Diamond.Zip.Screen.Lock.Pro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -22,14 +24,17 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.security.Permission;
 import java.time.Duration;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -116,13 +121,15 @@ public class ScreenLockActivityTest {
 		try {
 			for (int i = 0; i < path.length; i++) {
 				touch(l, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, path[i]);
-				if (i == path.length - 1)
-					fail("the last stage did not end the process");
 				assertEquals("stage " + i, pictures[i], picture(l));
 			}
+			shadowOf(app.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			fail("the last stage did not end the process");
 		} catch (SecurityException exit) {
 			assertEquals("exit 0", exit.getMessage());
 			assertEquals(pictures[7], picture(l));
+			if (player != null)
+				assertEquals("the tone ends before the process", State.END, shadowOf(player).getState());
 		} finally {
 			System.setSecurityManager(before);
 		}
@@ -134,7 +141,6 @@ public class ScreenLockActivityTest {
 		unzip(R.drawable.a, R.drawable.b, R.drawable.c, R.drawable.d, R.drawable.e, R.drawable.f,
 				R.drawable.g, R.drawable.h);
 		assertEquals(R.raw.iphone, shadowOf(player).getSourceResId());
-		assertTrue(player.isPlaying());
 	}
 
 	@Test
@@ -179,6 +185,24 @@ public class ScreenLockActivityTest {
 		assertFalse(l.isFinishing());
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		assertTrue(l.isFinishing());
+	}
+
+	@Test
+	public void stopCancelsTheTimerAndDestroyDropsTheClockTaskAndCallListener() {
+		ActivityController<ScreenLockActivity> controller = Robolectric.buildActivity(ScreenLockActivity.class).setup();
+		ScreenLockActivity l = controller.get();
+		controller.stop();
+		assertThrows(IllegalStateException.class, () -> l.timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+			}
+		}, 0));
+		controller.destroy();
+		Handler handler = ReflectionHelpers.getField(l, "handler");
+		assertFalse(handler.hasCallbacks(ReflectionHelpers.getField(l, "updateTimeTask")));
+		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		assertFalse(l.isFinishing());
 	}
 
 	@Test
