@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 8 to 14: the lock screen, how it is reached and how it is left. */
+/** The lock screen, how it is reached and how it is left. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenLockActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();

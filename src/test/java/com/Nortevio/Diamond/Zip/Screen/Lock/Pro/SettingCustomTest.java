@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 1 to 7: the settings screen, and leaving it for the lock service. */
+/** The settings screen, and leaving it for the lock service. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingCustomTest {
 	private static final String STORE = "https://play.google.com/store/apps/developer?id=ExampleDeveloper";
