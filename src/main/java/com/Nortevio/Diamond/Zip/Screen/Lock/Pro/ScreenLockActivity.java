@@ -95,7 +95,7 @@ public class ScreenLockActivity extends Activity implements View.OnTouchListener
 				WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
 						| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.screen_lock);
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        AdView adView = this.findViewById(R.id.adView);
 		
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
@@ -114,7 +114,7 @@ public class ScreenLockActivity extends Activity implements View.OnTouchListener
 		});
 		sh = new Preffrenceshare(ScreenLockActivity.this);
 		unlockSound = R.raw.iphone;
-		ziper=(RelativeLayout)findViewById(R.id.ziper);
+		ziper=findViewById(R.id.ziper);
 		// A true loadTheme1 selects the plain drawables (a to h) and false selects the "1" set (a1
 		// to h1). Every stage below keeps the same pairing.
 		if (sh.loadTheme1()) {
@@ -185,10 +185,10 @@ public class ScreenLockActivity extends Activity implements View.OnTouchListener
 		// start at the window top.
 		top=ziper.getTop();
 		// This makes a 150-pixel strip centred horizontally. With width 1080 it runs from 465 to
-		// 615. width / 2 is integer division done before the cast.
-		leftEdge = (float) (width / 2 - 75);
-		rightEdge = (float) (width / 2 + 75);
-		midY = (float) (height / 2);
+		// 615. width / 2 is integer division.
+		leftEdge = width / 2 - 75;
+		rightEdge = width / 2 + 75;
+		midY = height / 2;
 		// Example with height 1920 and top 0: midY 960, step1 160, step2 192.
 		firstSpan = midY - top;
 		secondSpan = height - midY;

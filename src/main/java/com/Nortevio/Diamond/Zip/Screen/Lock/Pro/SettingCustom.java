@@ -41,7 +41,7 @@ private InterstitialAd interstitial;
 
 		setContentView(R.layout.setting);
 		
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
@@ -65,10 +65,10 @@ private InterstitialAd interstitial;
 		});
 		
 		shs = new Preffrenceshare(this);
-		sblock = (SwitchButton) findViewById(R.id.sb_lock);
-		sbsound = (SwitchButton) findViewById(R.id.sb_sound);
-		radio1=(RadioButton)findViewById(R.id.radio0);
-		radio2=(RadioButton)findViewById(R.id.radio1);
+		sblock = findViewById(R.id.sb_lock);
+		sbsound = findViewById(R.id.sb_sound);
+		radio1=findViewById(R.id.radio0);
+		radio2=findViewById(R.id.radio1);
 		
 		// restore the saved settings only when the lock is enabled
 		if (shs.loadLock()) 
@@ -85,9 +85,9 @@ private InterstitialAd interstitial;
 			
 		}
 
-		btn = (Button) findViewById(R.id.button1);
-		morebtn=(Button)findViewById(R.id.button2);
-		more = (ImageView)findViewById(R.id.mor);
+		btn = findViewById(R.id.button1);
+		morebtn=findViewById(R.id.button2);
+		more = findViewById(R.id.mor);
 		morebtn.setOnClickListener(new View.OnClickListener() {
 			 public void onClick(View v) {
 
@@ -137,7 +137,7 @@ private InterstitialAd interstitial;
 				lock = isChecked;
 				shs.savelock(lock);
 				Toast.makeText(SettingCustom.this,
-						"lock " + (lock == true ? "on" : "off"),
+						"lock " + (lock ? "on" : "off"),
 						Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -151,7 +151,7 @@ private InterstitialAd interstitial;
 				sound = isChecked;
 				shs.savesound(sound);
 				Toast.makeText(SettingCustom.this,
-						"sound " + (sound == true ? "on" : "off"),
+						"sound " + (sound ? "on" : "off"),
 						Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -188,7 +188,7 @@ private InterstitialAd interstitial;
 	            	theme1=true;
 	            shs.savetheme1(theme1);
 	            Toast.makeText(SettingCustom.this,
-						"theme1 " + (theme1 == true ? "on" : "off"),
+						"theme1 " + (theme1 ? "on" : "off"),
 						Toast.LENGTH_SHORT).show();
 	            break;
 	        case R.id.radio1:
@@ -196,7 +196,7 @@ private InterstitialAd interstitial;
 	            	theme1=false;
 	            shs.savetheme1(theme1);
 	            Toast.makeText(SettingCustom.this,
-						"theme1 " + (theme1 == true ? "on" : "off"),
+						"theme1 " + (theme1 ? "on" : "off"),
 						Toast.LENGTH_SHORT).show();
 	            break;
 	    }
