@@ -397,7 +397,7 @@ public class ScreenLockActivity extends Activity implements View.OnTouchListener
 			public void run() {
 				runOnUiThread(updateTask);
 			}
-		}, FIRST, 1000);
+		}, FIRST, TIME_UPDATE_INTERVAL_MSEC);
 	}
 
 	@Override
