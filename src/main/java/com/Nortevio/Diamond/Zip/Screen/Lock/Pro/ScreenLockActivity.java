@@ -308,8 +308,7 @@ public class ScreenLockActivity extends Activity implements View.OnTouchListener
 			// The reset runs 500 ms later on a new Handler, so a move inside that window still
 			// sees the old stage flags. Every fall-through from DOWN or MOVE also schedules a
 			// reset.
-			Handler handle = new Handler();
-			handle.postDelayed(new Runnable() {
+			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					if (sh.loadTheme1()) {
 						ziper.setBackgroundResource(R.drawable.a);
